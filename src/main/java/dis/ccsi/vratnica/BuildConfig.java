@@ -1,0 +1,5 @@
+package dis.ccsi.vratnica;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}

@@ -1,0 +1,56 @@
+package dis.ccsi.vratnica.api.helper;
+
+import android.util.Log;
+
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import dis.ccsi.vratnica.api.ApiResponse;
+import dis.ccsi.vratnica.api.response.ApiStatus;
+import dis.ccsi.vratnica.api.response.enums.ApiResponseStatus;
+
+import java.io.IOException;
+
+public class ApiHelper {
+
+    private static ObjectMapper mapper = new ObjectMapper();
+
+    /**
+     * Returns true only when the parsed status equals the text of ApiResponseStatus.Error.
+     */
+    public static boolean hasError(final String responseJson) {
+
+        ApiResponse apiResponse     = null;
+
+        try {
+
+            // Parse failures are only printed, leaving apiResponse null.
+            apiResponse = mapper.readValue(responseJson, ApiStatus.class);
+
+            Log.i("Resonse status: ", apiResponse.getStatus());
+            if (apiResponse.getErrorMsg() != null) {
+                Log.i("Resonse msg: ", apiResponse.getErrorMsg());
+            }
+
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+        } catch (JsonMappingException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // If parsing failed, apiResponse is null and this throws NullPointerException; a null
+        // status throws too.
+        return (apiResponse.getStatus().equals(ApiResponseStatus.Error.toString()));
+    }
+
+    /**
+     * Always returns false, whatever the input.
+     */
+    @Deprecated
+    public static boolean hasResponse(final String responseJson) {
+        return false;
+    }
+}

@@ -1,0 +1,20 @@
+package dis.ccsi.vratnica.api.request;
+
+import dis.ccsi.vratnica.api.ApiRequest;
+import dis.ccsi.vratnica.api.functions.ApiFunctions;
+
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
+
+@EqualsAndHashCode(callSuper = false)
+@ToString(callSuper = true)
+public class ApiVratnicaInsertNfcRequest extends ApiRequest {
+
+    /**
+     * Each instance is already set to request the InsertVratnicaNfc function.
+     */
+    public ApiVratnicaInsertNfcRequest(){
+        super.setApiFunction(ApiFunctions.InsertVratnicaNfc.toString());
+    }
+
+}

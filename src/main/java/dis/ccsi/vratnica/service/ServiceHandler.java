@@ -1,0 +1,114 @@
+package dis.ccsi.vratnica.service;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.squareup.okhttp.MediaType;
+
+import dis.ccsi.vratnica.api.ApiRequest;
+import dis.ccsi.vratnica.manager.RequestManager;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ServiceHandler {
+
+    private String CLASS_TAG = getClass().getSimpleName();
+
+    public final static int GET = 1;
+    public final static int POST = 2;
+    public final static boolean ENCRYPT = false;
+    private static String response = null;
+    private ObjectMapper mapper = new ObjectMapper();
+    private Context context;
+    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+
+    public ServiceHandler(Context context) {
+        this.context = context;
+    }
+
+    public String call(RequestManager rqMgr, ApiRequest request) throws IOException {
+        rqMgr.getAppManager();
+        String resultStr = null;
+
+        try {
+            String jsonParamStr = mapper.writeValueAsString(request);
+            String jsonEncrypt = jsonParamStr;
+            resultStr = makeServiceCall("http://api.backend.example/exp-sbs-obch/upload.php", ServiceHandler.POST, jsonEncrypt);
+
+        } catch (JsonProcessingException e) {
+            e.printStackTrace();
+        }
+
+        return resultStr;
+    }
+
+    private String makeServiceCall(String url, int method, String paramObject) throws IOException {
+
+        Log.i(CLASS_TAG, url);
+        DefaultHttpClient httpClient = new DefaultHttpClient();
+
+        try {
+
+            if (method == POST) {
+                HttpPost httpPost = new HttpPost(url);
+
+                List<NameValuePair> nameValuePairs = new ArrayList<>();
+                nameValuePairs.add(new BasicNameValuePair("module", "VRATNICA"));
+                nameValuePairs.add(new BasicNameValuePair("json", paramObject.toString()));
+                UrlEncodedFormEntity ent = new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8);
+                httpPost.setEntity(ent);
+
+                JSONObject json = new JSONObject();
+                json.put("json", paramObject.toString());
+                StringEntity se = new StringEntity(json.toString(), HTTP.UTF_8);
+                se.setContentType("application/json");
+                Log.i(CLASS_TAG, paramObject.toString());
+                HttpResponse httpResponse = httpClient.execute(httpPost);
+                System.out.println(httpResponse.getStatusLine());
+                HttpEntity httpEntity = httpResponse.getEntity();
+                response = EntityUtils.toString(httpEntity);
+                Log.d(CLASS_TAG, "reponse: " + response);
+            } else if (method == GET) {
+
+                HttpGet httpGet = new HttpGet("http://httpbin.org/get");
+                HttpResponse httpResponse = httpClient.execute(httpGet);
+                System.out.println(httpResponse.getStatusLine());
+                HttpEntity httpEntity = httpResponse.getEntity();
+            }
+        } catch (UnsupportedEncodingException e) {
+            Log.e("UnsupportedEncodingException", e.getMessage());
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (ClientProtocolException e) {
+            Log.e("ClientProtocolException", e.getMessage());
+            e.printStackTrace();
+        } catch (IOException e) {
+            Log.e(CLASS_TAG, "IOException" + e.getMessage());
+            e.printStackTrace();
+            throw e;
+        }
+
+        return response;
+    }
+}

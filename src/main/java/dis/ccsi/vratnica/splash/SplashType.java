@@ -1,0 +1,6 @@
+package dis.ccsi.vratnica.splash;
+
+public enum SplashType {
+    TIMER   ,
+    INIT;
+}
