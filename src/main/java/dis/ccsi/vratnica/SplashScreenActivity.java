@@ -191,8 +191,9 @@ public class SplashScreenActivity extends Activity implements Animation.Animatio
 
         // register Global Exception Receiver
         receiverExceptions = new GlobalExceptionReceiver();
-        registerReceiver(receiverExceptions,
-                new IntentFilter(EXCEPTION_GLOBAL));
+        IntentFilter globalExpFilter = new IntentFilter(EXCEPTION_GLOBAL);
+        globalExpFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        registerReceiver(receiverExceptions, globalExpFilter);
         super.onResume();
     }
 
@@ -396,6 +397,11 @@ public class SplashScreenActivity extends Activity implements Animation.Animatio
             Log.i(CLASS_TAG, "onPostExecute - result: " + result);
             super.onPostExecute(result);
 
+            // a failed call was already reported to GlobalExceptionReceiver
+            if (result == null) {
+                return;
+            }
+
             if (apiRequest instanceof ApiSettingsRequest) {
                 // result is error
                 if (ApiHelper.hasError(result)) {
@@ -419,7 +425,7 @@ public class SplashScreenActivity extends Activity implements Animation.Animatio
 
                 // The counterpart of onAnimationEnd: when the animation is already over, the
                 // request finishing last opens MainActivity here.
-                if (animation.hasEnded()) {
+                if (animation.hasEnded() && apiSettings != null) {
                     showMainActivity();
                 }
             }

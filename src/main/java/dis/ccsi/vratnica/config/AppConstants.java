@@ -9,10 +9,10 @@ public class AppConstants {
     public static final boolean VRATNICA_NFC_PLOMBY_ENABLED = true ;
 
     /**
-     * Upload endpoint used by the app; it holds the same address as PRODUCTION below, so changing
-     * one does not change the other.
+     * Upload endpoint used by the app: the system property vratnica.server.url, else the same
+     * address as PRODUCTION below.
      */
-    public static final String SERVER_URL = "http://api.upload-host.example/exp-sbs-obch/upload.php";
+    public static final String SERVER_URL = System.getProperty("vratnica.server.url", "http://api.upload-host.example/exp-sbs-obch/upload.php");
 
     public static final String SETTINGS_PSWD = "SETTINGS_PASSWORD_PLACEHOLDER";
 

@@ -422,9 +422,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 progressDialog.dismiss();
             }
 
-            // Only the APK update request is handled here; for any other request type the result
-            // is dropped.
-            if (apiRequest instanceof ApiUpdateApkRequest) {
+            // Only the APK update request is handled here; for any other request type, or a failed
+            // call that GlobalExceptionReceiver already reported, the result is dropped.
+            if (result != null && apiRequest instanceof ApiUpdateApkRequest) {
 
                 if (ApiHelper.hasError(result)) {
                     // get error

@@ -6,10 +6,17 @@ import android.util.Log;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 import dis.ccsi.vratnica.api.ApiRequest;
+import dis.ccsi.vratnica.config.AppConstants;
 import dis.ccsi.vratnica.manager.RequestManager;
+import dis.ccsi.vratnica.sqlite.dto.Photo;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -53,13 +60,29 @@ public class ServiceHandler {
         try {
             String jsonParamStr = mapper.writeValueAsString(request);
             String jsonEncrypt = jsonParamStr;
-            resultStr = makeServiceCall("http://api.backend.example/exp-sbs-obch/upload.php", ServiceHandler.POST, jsonEncrypt);
+            resultStr = makeServiceCall(AppConstants.SERVER_URL, ServiceHandler.POST, jsonEncrypt);
 
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
 
         return resultStr;
+    }
+
+    /**
+     * Posts one photo as multipart: the module, the photo's row as json, and the JPEG file.
+     */
+    public String upload(Photo photo) throws IOException {
+        File file = new File(photo.getPath());
+        RequestBody body = new MultipartBuilder()
+                .type(MultipartBuilder.FORM)
+                .addFormDataPart("module", AppConstants.MODULE)
+                .addFormDataPart("json", mapper.writeValueAsString(photo))
+                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file))
+                .build();
+        Request request = new Request.Builder().url(AppConstants.SERVER_URL).post(body).build();
+        Log.i(CLASS_TAG, "upload: " + photo.getPath());
+        return new OkHttpClient().newCall(request).execute().body().string();
     }
 
     private String makeServiceCall(String url, int method, String paramObject) throws IOException {
