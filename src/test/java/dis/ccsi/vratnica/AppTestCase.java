@@ -7,6 +7,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -16,12 +19,18 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import dis.ccsi.vratnica.sqlite.builders.PhotoBuilder;
+import dis.ccsi.vratnica.sqlite.dto.Photo;
 import dis.ccsi.vratnica.sqlite.handler.DatabaseHandler;
 import dis.ccsi.vratnica.stub.ServerStub;
 import dis.ccsi.vratnica.utils.MediaUtils;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -117,6 +126,29 @@ public abstract class AppTestCase {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         main = Robolectric.buildActivity(MainActivity.class, awaitStartedActivity()).setup();
         return main.get();
+    }
+
+    /** A waiting photo of unit 101, taken at the time given, with its JPEG in the photo folder. */
+    protected Photo insertPhoto(String taken, String action) throws IOException {
+        String uuid = UUID.randomUUID().toString();
+        File file = new File(MediaUtils.parentDir, uuid + ".jpg");
+        Files.write(file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        Photo photo = PhotoBuilder.photo().withName(file.getName()).withPath(file.getPath())
+                .withDimension("1024x768").withOrientation("portrait")
+                .withSeriesUUID("series-1").withSeriesCreated(taken).withSeriesPhotoUUID(uuid).withSeriesPhotoUploaded(taken)
+                .withModuleName("VRATNICA").withMobilId("11").withObjectId("1")
+                .withObchodnaJednotkaId("101").withObchodnaJednotkaName("Sklad A").withObchodnaJednotkaAction(action)
+                .withAction(action.toLowerCase()).build();
+        DatabaseHandler.getInstance(app).insertPhoto(photo);
+        return photo;
+    }
+
+    /** A tag handed to an activity: its id and one NDEF text record. */
+    protected static Intent nfcIntent(byte[] id, String text) {
+        return new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_ID, id)
+                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES,
+                        new NdefMessage[]{new NdefMessage(NdefRecord.createTextRecord("sk", text))});
     }
 
     /** The texts of the visible text views below the view, one a line. */

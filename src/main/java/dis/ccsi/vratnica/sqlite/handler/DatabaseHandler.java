@@ -152,7 +152,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
 
     // Adding new photo
-    public void insertPhoto(Photo photo) {
+    public synchronized void insertPhoto(Photo photo) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -188,7 +188,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Log.d(CLASS_TAG, "insertPhoto, id: " + photo_id + " | " + photo);
     }
 
-    public long insertVratnicaNfc(MobileSettings settings, User user, Bundle args,
+    public synchronized long insertVratnicaNfc(MobileSettings settings, User user, Bundle args,
                                   String seriesCreated, String seriesUUID,
                                   NfcTagData nfcTagData, int nfcCountSent, ObchodnaJednotka obchodnaJednotka, ObchodneJednotkyFragment.ACTION obchodnaJednotkaAction) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -229,7 +229,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Getting single photo
-    public Photo getPhotoById(int id) {
+    public synchronized Photo getPhotoById(int id) {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.query("offlinePhotos",
@@ -247,7 +247,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return photo;
     }
 
-    public Photo getPhotoBySeriesPhotoUUID(String seriesPhotoUUID) {
+    public synchronized Photo getPhotoBySeriesPhotoUUID(String seriesPhotoUUID) {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.query("offlinePhotos",
@@ -266,7 +266,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Getting all photos
-    public List<Photo> getAllPhotos() {
+    public synchronized List<Photo> getAllPhotos() {
         List<Photo> photoList = new ArrayList<Photo>();
 
         String selectQuery = "SELECT  * FROM offlinePhotos";
@@ -290,7 +290,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
 
-    public List<Photo> getAllPhotosOrderBy(String column, String order) {
+    public synchronized List<Photo> getAllPhotosOrderBy(String column, String order) {
         List<Photo> photoList = new ArrayList<Photo>();
 
         String selectQuery = "SELECT  * FROM offlinePhotos WHERE seriesPhotoUuid IS NOT NULL ORDER BY " + column + " " + order;
@@ -313,7 +313,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return photoList;
     }
 
-    public List<Photo> getAllPhotos(String seriesUUID) {
+    public synchronized List<Photo> getAllPhotos(String seriesUUID) {
         List<Photo> photoList = new ArrayList<Photo>();
 
         Log.d(CLASS_TAG, "seriesUUID: " + seriesUUID);
@@ -342,7 +342,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
 
-    public Photo getVratnicaNfcDataToSynchronize() {
+    public synchronized Photo getVratnicaNfcDataToSynchronize() {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.query("offlinePhotos",
@@ -365,7 +365,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return photo;
     }
 
-    public Photo getPhotoToSynchronize() {
+    public synchronized Photo getPhotoToSynchronize() {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.query("offlinePhotos",
@@ -389,7 +389,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
 
-    public String findPhotoBySeriesUUID(String seriesPhotoUUID) {
+    public synchronized String findPhotoBySeriesUUID(String seriesPhotoUUID) {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.query("offlinePhotos",
@@ -412,7 +412,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return photo.getSeriesUUID();
     }
 
-    public Photo findPhotoBySeriesPhotoUUID(String seriesPhotoUUID) {
+    public synchronized Photo findPhotoBySeriesPhotoUUID(String seriesPhotoUUID) {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.query("offlinePhotos",
@@ -436,7 +436,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Updating single photo
-    public int updatePhotoUploaded(String seriesPhotoUUID, int uploadStatus) {
+    public synchronized int updatePhotoUploaded(String seriesPhotoUUID, int uploadStatus) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -451,7 +451,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return id;
     }
 
-    public int updateVratnicaNfcUploaded(String photoId, String seriesUUID, NfcTagData nfcTagData, Integer uploadStatus) {
+    public synchronized int updateVratnicaNfcUploaded(String photoId, String seriesUUID, NfcTagData nfcTagData, Integer uploadStatus) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -474,14 +474,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
     // Deleting single photo
-    public void deletePhoto(Photo photo) {
+    public synchronized void deletePhoto(Photo photo) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete("offlinePhotos", "id = ?",
                 new String[]{String.valueOf(photo.getId())});
         db.close();
     }
 
-    public void deleteOldPhoto(File file) {
+    public synchronized void deleteOldPhoto(File file) {
         Log.d(CLASS_TAG, "deleteOldPhoto, file.getPath(): " + file.getPath());
         SQLiteDatabase db = this.getWritableDatabase();
         int count = db.delete("offlinePhotos", "path = ?",
@@ -492,7 +492,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Getting photo Count
-    public int getPhotosCount() {
+    public synchronized int getPhotosCount() {
         String countQuery = "SELECT  * FROM offlinePhotos WHERE seriesPhotoUuid IS NOT NULL;";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
@@ -506,7 +506,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return count;
     }
 
-    public int getPhotosCount(String seriesUUID) {
+    public synchronized int getPhotosCount(String seriesUUID) {
         String countQuery = "SELECT  * FROM offlinePhotos WHERE seriesUuid = ? AND seriesPhotoUuid IS NOT NULL;";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(seriesUUID)});
@@ -520,7 +520,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return count;
     }
 
-    public int getPhotosCountSynchroWaiting() {
+    public synchronized int getPhotosCountSynchroWaiting() {
         String countQuery = "SELECT  * FROM offlinePhotos WHERE seriesPhotoUuid IS NOT NULL AND uploadStatus = '" + Uploaded.FALSE.getInt() + "';";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
@@ -534,7 +534,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return count;
     }
 
-    public int getVratnicaNfcCountSynchroWaiting() {
+    public synchronized int getVratnicaNfcCountSynchroWaiting() {
         String countQuery = "SELECT  * FROM offlinePhotos WHERE seriesPhotoUuid IS NULL AND uploadStatus = '" + Uploaded.FALSE.getInt() + "';";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import dis.ccsi.vratnica.api.json.JsonResponse;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +20,7 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 @AllArgsConstructor
-public class Settings implements Parcelable {
+public class Settings implements JsonResponse, Parcelable {
 
     @JsonProperty("settings")
     private MobileSettings settings;

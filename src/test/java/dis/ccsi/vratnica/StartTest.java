@@ -1,0 +1,65 @@
+package dis.ccsi.vratnica;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import dis.ccsi.vratnica.api.response.ApiSettingsResponse;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class StartTest extends AppTestCase {
+
+    @Test
+    public void offlineStartOffersWaitOrContinueWithTheStoredSettings() {
+        start();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.error_conn_common), shadowOf(dialog).getTitle());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent next = awaitStartedActivity();
+        assertTrue(next.getBooleanExtra("appOffline", false));
+        ApiSettingsResponse settings = next.getParcelableExtra("apiSettings");
+        assertEquals(6, settings.getResponse().getSkupiny().size());
+    }
+
+    @Test
+    public void unknownDeviceGetsNotRegisteredDialogWithEnd() {
+        setDevice("000000000000000");
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.title_system_mobil_not_registered), shadowOf(dialog).getTitle());
+        assertEquals(app.getString(R.string.btn_app_end), dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedSettingsCallToastsAndStaysOnSplash() throws Exception {
+        server.stop();
+        try {
+            Robolectric.buildActivity(SplashScreenActivity.class).setup();
+            await(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("refused"));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            server.start();
+        }
+    }
+}

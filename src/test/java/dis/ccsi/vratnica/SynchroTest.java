@@ -1,0 +1,85 @@
+package dis.ccsi.vratnica;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+import dis.ccsi.vratnica.api.dto.NfcTagData;
+import dis.ccsi.vratnica.api.response.dto.ObchodnaJednotka;
+import dis.ccsi.vratnica.fragments.ObchodneJednotkyFragment;
+import dis.ccsi.vratnica.manager.AppManager;
+import dis.ccsi.vratnica.sqlite.handler.DatabaseHandler;
+import dis.ccsi.vratnica.sqlite.status.Uploaded;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class SynchroTest extends AppTestCase {
+
+    private String waiting(MainActivity activity) {
+        return ((TextView) activity.findViewById(R.id.photos_synchro_waiting)).getText().toString();
+    }
+
+    @Test
+    public void syncUploadsTheWaitingPhotosAndSealsAndTheCountersFollow() throws Exception {
+        MainActivity activity = start();
+        DatabaseHandler db = DatabaseHandler.getInstance(app);
+        for (int i = 0; i < 3; i++) {
+            insertPhoto("2026-12-12 08:0" + i + ":00", "VSTUP");
+        }
+        AppManager appManager = new AppManager(app);
+        db.insertVratnicaNfc(appManager.getMobileSettings(), null, null, "2026-12-12 08:00:00", "series-1",
+                new NfcTagData("04A10F", "Plomba 17", "2026-12-12 08:01:00"), 1,
+                new ObchodnaJednotka(101, "VSTUP", "Sklad A", 1), ObchodneJednotkyFragment.ACTION.VSTUP);
+        main.pause().resume();
+        assertEquals("3", waiting(activity));
+
+        activity.findViewById(R.id.photos_synchro_btn).performClick();
+        await(() -> db.getVratnicaNfcCountSynchroWaiting() == 0 && !MainApplication.getInstance().synchroStatus);
+
+        assertEquals("0", waiting(activity));
+        assertEquals(0, db.getPhotosCountSynchroWaiting());
+        assertEquals(3, server.photos.size());
+        File kept = new File(server.photos.get(0).get("file").asText());
+        assertArrayEquals(Files.readAllBytes(new File(db.getAllPhotos().get(0).getPath()).toPath()), Files.readAllBytes(kept.toPath()));
+        assertEquals(1, server.nfcRecords.size());
+        assertEquals("04A10F", server.nfcRecords.get(0).path("nfc").path("id").asText());
+        assertEquals("101", server.nfcRecords.get(0).path("obchodnaJednotka").path("id").asText());
+        assertEquals(Uploaded.TRUE.getInt(), db.getAllPhotos().get(2).getUploadStatus());
+    }
+
+    @Test
+    public void syncWithTheServerDownToastsTheExceptionAndKeepsTheCount() throws Exception {
+        insertPhoto("2026-12-12 08:00:00", "VSTUP");
+        MainActivity activity = start();
+        server.stop();
+        try {
+            activity.findViewById(R.id.photos_synchro_btn).performClick();
+            await(() -> !MainApplication.getInstance().synchroStatus);
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
+            assertEquals("1", waiting(activity));
+            assertEquals(1, DatabaseHandler.getInstance(app).getPhotosCountSynchroWaiting());
+            assertTrue(((Button) activity.findViewById(R.id.photos_synchro_btn)).isEnabled());
+        } finally {
+            server.start();
+        }
+    }
+
+    @Test
+    public void syncOfflineShowsTheConnectivityDialog() throws Exception {
+        insertPhoto("2026-12-12 08:00:00", "VSTUP");
+        MainActivity activity = start();
+        org.robolectric.Shadows.shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.photos_synchro_btn).performClick();
+        assertEquals(app.getString(R.string.default_synchro_connectivity_error),
+                org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertFalse(MainApplication.getInstance().synchroStatus);
+    }
+}
