@@ -1,6 +1,9 @@
 package dis.ccsi.vratnica;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import dis.ccsi.vratnica.api.response.ApiSettingsResponse;
 
 import org.junit.Test;
 
@@ -17,5 +20,7 @@ public class AppStart extends AppTestCase {
         System.out.println("== " + activity.getClass().getSimpleName() + " | " + activity.getActionBar().getTitle());
         System.out.println(texts);
         assertTrue(texts.contains("Vstup"));
+        ApiSettingsResponse settings = activity.getIntent().getParcelableExtra("apiSettings");
+        assertEquals(6, settings.getResponse().getSkupiny().size());
     }
 }
