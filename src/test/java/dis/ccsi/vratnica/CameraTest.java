@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,6 +74,11 @@ public class CameraTest extends AppTestCase {
         shadowOf(main.get()).receiveResult(cameraIntent, Activity.RESULT_OK, shadowOf(camera.get()).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", ((TextView) main.get().findViewById(R.id.photos_synchro_waiting)).getText().toString());
+        shadowOf(main.get()).clickMenuItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView history = main.get().findViewById(R.id.general_grid_view);
+        assertEquals(2, history.getAdapter().getCount());
+        assertEquals(View.VISIBLE, history.getChildAt(1).findViewById(R.id.grid_item_image_action_vstup).getVisibility());
     }
 
     @Test

@@ -4,8 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import dis.ccsi.vratnica.api.dto.NfcTagData;
@@ -13,7 +19,6 @@ import dis.ccsi.vratnica.api.response.dto.ObchodnaJednotka;
 import dis.ccsi.vratnica.fragments.ObchodneJednotkyFragment;
 import dis.ccsi.vratnica.manager.AppManager;
 import dis.ccsi.vratnica.sqlite.handler.DatabaseHandler;
-import dis.ccsi.vratnica.sqlite.status.Uploaded;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,7 +57,10 @@ public class SynchroTest extends AppTestCase {
         assertEquals(1, server.nfcRecords.size());
         assertEquals("04A10F", server.nfcRecords.get(0).path("nfc").path("id").asText());
         assertEquals("101", server.nfcRecords.get(0).path("obchodnaJednotka").path("id").asText());
-        assertEquals(Uploaded.TRUE.getInt(), db.getAllPhotos().get(2).getUploadStatus());
+        shadowOf(activity).clickMenuItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View synchroStatus = ((GridView) activity.findViewById(R.id.general_grid_view)).getChildAt(0).findViewById(R.id.grid_item_synchro_status);
+        assertEquals(Color.GREEN, ((ColorDrawable) synchroStatus.getBackground()).getColor());
     }
 
     @Test
@@ -76,10 +84,10 @@ public class SynchroTest extends AppTestCase {
     public void syncOfflineShowsTheConnectivityDialog() throws Exception {
         insertPhoto("2026-12-12 08:00:00", "VSTUP");
         MainActivity activity = start();
-        org.robolectric.Shadows.shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
         activity.findViewById(R.id.photos_synchro_btn).performClick();
         assertEquals(app.getString(R.string.default_synchro_connectivity_error),
-                org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertFalse(MainApplication.getInstance().synchroStatus);
     }
 }

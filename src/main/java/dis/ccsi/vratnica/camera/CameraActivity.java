@@ -1,6 +1,5 @@
 package dis.ccsi.vratnica.camera;
 
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.hardware.Camera;
@@ -105,8 +104,7 @@ public class CameraActivity extends BaseCameraActivity implements SurfaceHolder.
         startPreview();
 
         if (AppConstants.VRATNICA_NFC_PLOMBY_ENABLED && nfcAdapter != null) {
-            Intent nfcIntent = new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            nfcAdapter.enableForegroundDispatch(this, PendingIntent.getActivity(this, 0, nfcIntent, 0), null, null);
+            NfcUtils.enableForegroundDispatch(this, nfcAdapter);
         }
     }
 

@@ -1,5 +1,7 @@
 package dis.ccsi.vratnica.utils;
 
+import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
@@ -14,6 +16,14 @@ import java.util.Arrays;
 import java.util.Date;
 
 public class NfcUtils {
+
+    /**
+     * Tags read while the activity is in front come to it, through onNewIntent.
+     */
+    public static void enableForegroundDispatch(Activity activity, NfcAdapter nfcAdapter) {
+        Intent intent = new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        nfcAdapter.enableForegroundDispatch(activity, PendingIntent.getActivity(activity, 0, intent, 0), null, null);
+    }
 
     /**
      * The tag of an NFC intent: its id as hex, the text of its first NDEF text record and the time
