@@ -28,6 +28,8 @@ public class DeviceScreensTest extends AppTestCase {
         assertEquals(7, list.getAdapter().getCount());
         assertEquals(app.getString(R.string.prop_battery_percentage), row(list, 0).getName());
         assertEquals("80%", row(list, 0).getValue());
+        assertEquals("4.1V", row(list, 3).getValue());
+        assertEquals("31.2C", row(list, 4).getValue());
 
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_PRESENT, true)

@@ -20,6 +20,7 @@ import dis.ccsi.vratnica.settings.enums.MediaDuration;
 import dis.ccsi.vratnica.settings.enums.PhotoResolutionSize;
 import dis.ccsi.vratnica.sqlite.dto.Photo;
 import dis.ccsi.vratnica.sqlite.handler.DatabaseHandler;
+import dis.ccsi.vratnica.utils.MediaUtils;
 
 import java.io.File;
 
@@ -106,5 +107,21 @@ public class SettingsTest extends AppTestCase {
         assertEquals(String.format(app.getString(R.string.settings_photos_delete_manual_response), 1), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(old.getPath()).exists());
         assertEquals(1, DatabaseHandler.getInstance(app).getPhotosCount());
+    }
+
+    @Test
+    public void aPhotosAgeIsCountedInHoursForDayPeriodsAndInDaysForLongerOnes() throws Exception {
+        long hour = 3600 * 1000L;
+        File day = tmp.newFile("25h.jpg");
+        day.setLastModified(System.currentTimeMillis() - 25 * hour);
+        File fresh = tmp.newFile("23h.jpg");
+        fresh.setLastModified(System.currentTimeMillis() - 23 * hour);
+        File month = tmp.newFile("31d.jpg");
+        month.setLastModified(System.currentTimeMillis() - 31 * 24 * hour);
+
+        assertEquals(2, MediaUtils.getListFiles(tmp.getRoot(), MediaDuration.H24).size());
+        assertFalse(MediaUtils.getListFiles(tmp.getRoot(), MediaDuration.H24).contains(fresh));
+        assertEquals(java.util.Collections.singletonList(month), MediaUtils.getListFiles(tmp.getRoot(), MediaDuration.M1));
+        assertTrue(MediaUtils.getListFiles(tmp.getRoot(), MediaDuration.M3).isEmpty());
     }
 }
