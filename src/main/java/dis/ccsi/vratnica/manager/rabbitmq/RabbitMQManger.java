@@ -32,6 +32,13 @@ public class RabbitMQManger {
     private Thread publishThread;
     private Thread subscribeThread;
 
+    /**
+     * What a thread does with its channel, until the connection is lost.
+     */
+    private interface Session {
+        void run(Connection connection, Channel channel) throws Exception;
+    }
+
     public void setupConnectionFactory() {
         factory.setHost(System.getProperty("vratnica.rabbitmq.host", "localhost"));
         factory.setAutomaticRecoveryEnabled(false);
@@ -42,86 +49,76 @@ public class RabbitMQManger {
     }
 
     public void publishToAMQP() {
-        publishThread = new Thread(new Runnable() {
+        publishThread = startThread(new Session() {
             @Override
-            public void run() {
+            public void run(Connection connection, Channel channel) throws Exception {
+                channel.confirmSelect();
                 while (true) {
-                    try (Connection connection = factory.newConnection();
-                         Channel channel = connection.createChannel()) {
-                        channel.exchangeDeclare(EXCHANGE, "fanout");
-                        channel.confirmSelect();
-                        while (true) {
-                            String message = queue.takeFirst();
-                            try {
-                                channel.basicPublish(EXCHANGE, "", null, message.getBytes(StandardCharsets.UTF_8));
-                                channel.waitForConfirmsOrDie();
-                            } catch (Exception e) {
-                                queue.offerFirst(message);
-                                throw e;
-                            }
-                        }
-                    } catch (InterruptedException e) {
-                        return;
+                    String message = queue.takeFirst();
+                    try {
+                        channel.basicPublish(EXCHANGE, "", null, message.getBytes(StandardCharsets.UTF_8));
+                        channel.waitForConfirmsOrDie();
                     } catch (Exception e) {
-                        Log.d(CLASS_TAG, "publish, connection broken: " + e);
-                        if (!sleep()) {
-                            return;
-                        }
+                        queue.offerFirst(message);
+                        throw e;
                     }
                 }
             }
         });
-        publishThread.start();
     }
 
     public void subscribe(final Handler handler) {
-        subscribeThread = new Thread(new Runnable() {
+        subscribeThread = startThread(new Session() {
+            @Override
+            public void run(Connection connection, Channel channel) throws Exception {
+                String queueName = channel.queueDeclare().getQueue();
+                channel.queueBind(queueName, EXCHANGE, "");
+                channel.basicConsume(queueName, true, new DefaultConsumer(channel) {
+                    @Override
+                    public void handleDelivery(String consumerTag, Envelope envelope,
+                                               AMQP.BasicProperties properties, byte[] body) {
+                        Message msg = handler.obtainMessage();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("msg", new String(body, StandardCharsets.UTF_8));
+                        msg.setData(bundle);
+                        handler.sendMessage(msg);
+                    }
+                });
+                while (connection.isOpen()) {
+                    Thread.sleep(500);
+                }
+            }
+        });
+    }
+
+    /**
+     * Runs the session on a new thread, connecting again after each lost connection, until the
+     * thread is interrupted.
+     */
+    private Thread startThread(final Session session) {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
                     try (Connection connection = factory.newConnection();
                          Channel channel = connection.createChannel()) {
                         channel.exchangeDeclare(EXCHANGE, "fanout");
-                        String queueName = channel.queueDeclare().getQueue();
-                        channel.queueBind(queueName, EXCHANGE, "");
-                        channel.basicConsume(queueName, true, new DefaultConsumer(channel) {
-                            @Override
-                            public void handleDelivery(String consumerTag, Envelope envelope,
-                                                       AMQP.BasicProperties properties, byte[] body) {
-                                Message msg = handler.obtainMessage();
-                                Bundle bundle = new Bundle();
-                                bundle.putString("msg", new String(body, StandardCharsets.UTF_8));
-                                msg.setData(bundle);
-                                handler.sendMessage(msg);
-                            }
-                        });
-                        while (connection.isOpen()) {
-                            Thread.sleep(500);
-                        }
+                        session.run(connection, channel);
                     } catch (InterruptedException e) {
                         return;
                     } catch (Exception e) {
-                        Log.d(CLASS_TAG, "subscribe, connection broken: " + e);
+                        Log.d(CLASS_TAG, "connection broken: " + e);
                     }
-                    if (!sleep()) {
+                    try {
+                        Thread.sleep(RECONNECT_DELAY);
+                    } catch (InterruptedException e) {
                         return;
                     }
                 }
             }
         });
-        subscribeThread.start();
-    }
-
-    /**
-     * Waits before the next connection attempt; false when the thread was interrupted meanwhile.
-     */
-    private static boolean sleep() {
-        try {
-            Thread.sleep(RECONNECT_DELAY);
-            return true;
-        } catch (InterruptedException e) {
-            return false;
-        }
+        thread.start();
+        return thread;
     }
 
     public void interruptPublish() {

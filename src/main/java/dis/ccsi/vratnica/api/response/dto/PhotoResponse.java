@@ -4,16 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import dis.ccsi.vratnica.api.json.JsonResponse;
-import lombok.Data;
 
 /**
  * The "response" of an InsertVratnicaNfc reply; the reply's status is all the app reads of it.
  */
-@Data
 public class PhotoResponse implements JsonResponse, Parcelable {
-
-    public PhotoResponse() {
-    }
 
     @Override
     public int describeContents() {
