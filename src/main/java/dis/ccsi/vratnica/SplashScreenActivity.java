@@ -86,8 +86,8 @@ public class SplashScreenActivity extends Activity implements Animation.Animatio
             String action = intent.getAction();
             Log.i(CLASS_TAG, "connectionReceiver - onReceive intent: " + intent.getAction());
             // Once the device comes back online, any open offline dialog is closed and
-            // initialisation restarts.
-            if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+            // initialisation restarts; the sticky state handed over at registration is no change.
+            if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION) && !isInitialStickyBroadcast()) {
                 if (NetworkUtil.isOnline(context)) {
                     appOfflineMode = false;
                     if (alertDialog != null && alertDialog.isShowing())
@@ -369,8 +369,8 @@ public class SplashScreenActivity extends Activity implements Animation.Animatio
                 // Making a request to url and getting response
                 jsonStr = serviceHandler.call(requestManager, apiRequest);
             } catch (IOException e) {
-                // getMessage() may be null, and Log.e throws on a null message.
-                Log.e(CLASS_TAG, e.getMessage());
+                // getMessage() may be null, which Log.e does not take.
+                Log.e(CLASS_TAG, String.valueOf(e.getMessage()));
 
                 // Call global exceptionReceiver
                 Intent broadcastIntent = new Intent();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import dis.ccsi.vratnica.manager.AppManager;
@@ -21,6 +23,8 @@ public class NfcLoginTest extends AppTestCase {
     @Test
     public void aKnownTagLogsInTheNextStartSkipsTheRequestAndLogoutClearsIt() throws Exception {
         setDevice(DEVICE_LOGIN);
+        // a phone always holds the connectivity state as a sticky broadcast
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         start();
         main.newIntent(nfcIntent(GUARD_TAG, "strážnik"));
         await(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -33,6 +37,7 @@ public class NfcLoginTest extends AppTestCase {
         try {
             Robolectric.buildActivity(SplashScreenActivity.class).setup();
             assertEquals(MainActivity.class.getName(), awaitStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(app).getNextStartedActivity());
         } finally {
             server.start();
         }

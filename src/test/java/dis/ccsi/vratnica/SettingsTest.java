@@ -39,13 +39,14 @@ public class SettingsTest extends AppTestCase {
 
     @Test
     public void updateCheckOffersTheServersNewVersionAndInstallOpensIt() {
+        ((ObjectNode) server.data.get("apk")).put("apkVersion", "1.0.1");
         MainActivity activity = openSettings();
         activity.findViewById(R.id.update_version_btn).performClick();
         String title = app.getString(R.string.settings_update_version_title);
         await(() -> title.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(dialog).getMessage().toString().contains("1.1"));
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("1.0.1"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent install = shadowOf(activity).getNextStartedActivity();
@@ -118,8 +119,11 @@ public class SettingsTest extends AppTestCase {
         fresh.setLastModified(System.currentTimeMillis() - 23 * hour);
         File month = tmp.newFile("31d.jpg");
         month.setLastModified(System.currentTimeMillis() - 31 * 24 * hour);
+        // the age counts from the cleanup, not from when the class was loaded
+        Thread.sleep(20);
+        tmp.newFile("24h.jpg").setLastModified(System.currentTimeMillis() - 24 * hour);
 
-        assertEquals(2, MediaUtils.getListFiles(tmp.getRoot(), MediaDuration.H24).size());
+        assertEquals(3, MediaUtils.getListFiles(tmp.getRoot(), MediaDuration.H24).size());
         assertFalse(MediaUtils.getListFiles(tmp.getRoot(), MediaDuration.H24).contains(fresh));
         assertEquals(java.util.Collections.singletonList(month), MediaUtils.getListFiles(tmp.getRoot(), MediaDuration.M1));
         assertTrue(MediaUtils.getListFiles(tmp.getRoot(), MediaDuration.M3).isEmpty());

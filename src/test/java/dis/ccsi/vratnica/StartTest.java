@@ -10,8 +10,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Parcel;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import dis.ccsi.vratnica.api.dto.DeviceInfo;
 import dis.ccsi.vratnica.api.response.ApiSettingsResponse;
+import dis.ccsi.vratnica.manager.AppManager;
+import dis.ccsi.vratnica.utils.DeviceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,5 +67,28 @@ public class StartTest extends AppTestCase {
         } finally {
             server.start();
         }
+    }
+
+    @Test
+    public void settingsWithoutAnObjectIdCrossToTheMainScreensProcess() {
+        ((ObjectNode) server.data.get("devices").get(DEVICE)).remove("objectId");
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        Parcel parcel = Parcel.obtain();
+        awaitStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent next = Intent.CREATOR.createFromParcel(parcel);
+        next.setExtrasClassLoader(ApiSettingsResponse.class.getClassLoader());
+        ApiSettingsResponse settings = next.getParcelableExtra("apiSettings");
+        assertNull(settings.getResponse().getSettings().getObjectId());
+        assertEquals(11, (int) settings.getResponse().getSettings().getMobilId());
+    }
+
+    @Test
+    public void aStoredVersionWithTwoDotsIsReplacedAtStart() {
+        DeviceInfo previous = DeviceUtils.getInfo(app);
+        previous.setVersionName("0.9.1");
+        new AppManager(app).storeDeviceInfo(previous);
+        start();
+        assertEquals("1.0", new AppManager(app).getDeviceInfo().getVersionName());
     }
 }

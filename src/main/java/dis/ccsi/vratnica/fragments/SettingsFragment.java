@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -433,7 +434,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
                     Toast.makeText(
                             context,
-                            "status: " + apiStatus.getStatus() + ", errorMsg: " + apiStatus.getErrorMsg(),
+                            // a body that is no status at all is shown as it came
+                            apiStatus == null ? result : "status: " + apiStatus.getStatus() + ", errorMsg: " + apiStatus.getErrorMsg(),
                             Toast.LENGTH_SHORT).show();
                 } else {
                     // response ok
@@ -450,8 +452,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     DeviceInfo deviceInfo = DeviceUtils.getInfo(context);
 
                     // any version difference offers the update
-                    if (Float.valueOf(deviceInfo.getVersionName())
-                            .compareTo(Float.valueOf(update.getApkVersion())) != 0) {
+                    if (!TextUtils.equals(deviceInfo.getVersionName(), update.getApkVersion())) {
 
                         Log.i(CLASS_TAG, "device version: " + deviceInfo.getVersionName()
                                 + " != db apkVersion: " + update.getApkVersion());

@@ -1,6 +1,7 @@
 package dis.ccsi.vratnica.manager;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import dis.ccsi.vratnica.api.ApiRequest;
 import dis.ccsi.vratnica.api.Marshaller;
@@ -28,13 +29,10 @@ public class RequestManager {
 		DeviceInfo deviceInfoCurrent = DeviceUtils.getInfo(context);
 		DeviceInfo deviceInfoStorred = appManager.getDeviceInfo();
 
-		// Version names are compared as floats, so "1.10" equals "1.1" and a name that is not
-		// numeric throws NumberFormatException.
+		// Version names are compared as text, so "1.10" differs from "1.1" and "1.0.1" is read too.
 		if (deviceInfoStorred == null
-				|| (deviceInfoStorred != null && Float
-						.valueOf(deviceInfoCurrent.getVersionName())
-						.compareTo(
-								Float.valueOf(deviceInfoStorred.getVersionName())) != 0)) {
+				|| (deviceInfoStorred != null && !TextUtils.equals(
+						deviceInfoCurrent.getVersionName(), deviceInfoStorred.getVersionName()))) {
 			appManager.storeDeviceInfo(deviceInfoCurrent);
 		}
 

@@ -44,7 +44,7 @@ public class ServiceHandler {
     public final static int GET = 1;
     public final static int POST = 2;
     public final static boolean ENCRYPT = false;
-    private static String response = null;
+    private String response = null;
     private ObjectMapper mapper = new ObjectMapper();
     private Context context;
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -119,13 +119,15 @@ public class ServiceHandler {
                 HttpEntity httpEntity = httpResponse.getEntity();
             }
         } catch (UnsupportedEncodingException e) {
-            Log.e("UnsupportedEncodingException", e.getMessage());
+            Log.e("UnsupportedEncodingException", String.valueOf(e.getMessage()));
             e.printStackTrace();
+            throw e;
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (ClientProtocolException e) {
-            Log.e("ClientProtocolException", e.getMessage());
+            Log.e("ClientProtocolException", String.valueOf(e.getMessage()));
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             Log.e(CLASS_TAG, "IOException" + e.getMessage());
             e.printStackTrace();

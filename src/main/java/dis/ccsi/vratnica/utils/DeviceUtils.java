@@ -38,14 +38,14 @@ public class DeviceUtils {
             e.printStackTrace();
         }
 
-        // Log.i rejects a null message, so a null device ID or an unset version field would throw
-        // here.
+        // Log.i rejects a null message, so a null device ID or an unset version field goes in as
+        // "null".
         Log.i("RequestM:vendor", device.getVendor());
         Log.i("RequestM:model", device.getModel());
-        Log.i("RequestM:deviceId", device.getDeviceId());
+        Log.i("RequestM:deviceId", String.valueOf(device.getDeviceId()));
         Log.i("RequestM:versionOS", device.getVersionOS());
-        Log.i("RequestM:versionName", device.getVersionName());
-        Log.i("RequestM:versionCode", device.getVersionCode());
+        Log.i("RequestM:versionName", String.valueOf(device.getVersionName()));
+        Log.i("RequestM:versionCode", String.valueOf(device.getVersionCode()));
 
         return device;
     }

@@ -33,6 +33,8 @@ public class MediaUtils {
     public static List<File> getListFiles(File parentDir, MediaDuration duration) {
 
         ArrayList<File> inFiles = new ArrayList<File>();
+        time = Calendar.getInstance();
+        today = new DateTime();
 
         File[] files = parentDir.listFiles();
 
@@ -58,8 +60,7 @@ public class MediaUtils {
                 Log.d(CLASS_TAG, "->isFile, path: " + file.getPath() + ", lastModifiedDate " + df.format(lastModified));
                 //convert it from milliseconds to days
                 int diffInDays = (int) ((time.getTimeInMillis() - file.lastModified()) / (1000 * 60 * 60 * 24));
-                // Measured against the class-load time held in today, not the moment of the call,
-                // so in a long-running process files look younger than they are.
+                // Measured against today, which each call sets to the moment of the call.
                 Days d1 = Days.daysBetween(jodaLastModified, today);
                 Hours h = Hours.hoursBetween(jodaLastModified, today);
                 int days = d1.getDays();

@@ -17,7 +17,8 @@ public class ApiHelper {
     private static ObjectMapper mapper = new ObjectMapper();
 
     /**
-     * Returns true only when the parsed status equals the text of ApiResponseStatus.Error.
+     * Returns true when the parsed status equals the text of ApiResponseStatus.Error, or when the
+     * body is not a status at all.
      */
     public static boolean hasError(final String responseJson) {
 
@@ -41,9 +42,8 @@ public class ApiHelper {
             e.printStackTrace();
         }
 
-        // If parsing failed, apiResponse is null and this throws NullPointerException; a null
-        // status throws too.
-        return (apiResponse.getStatus().equals(ApiResponseStatus.Error.toString()));
+        // A body that does not parse as a status is an error too; a null status still throws.
+        return apiResponse == null || (apiResponse.getStatus().equals(ApiResponseStatus.Error.toString()));
     }
 
     /**

@@ -94,7 +94,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         Log.i(CLASS_TAG, "databasePath: " + databasePath);
 
-        exportDatabse();
+        exportDatabse(context);
     }
 
     // Creating Tables
@@ -236,10 +236,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 PHOTO_COLUMNS_ARRAY, "id = ?",
                 new String[]{String.valueOf(id)}, null, null, null, null);
 
-        if (cursor != null)
-            cursor.moveToFirst();
-
-        Photo photo = buildPhoto(cursor);
+        Photo photo = null;
+        if (cursor != null && cursor.moveToFirst())
+            photo = buildPhoto(cursor);
 
         cursor.close();
         db.close();
@@ -254,10 +253,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 PHOTO_COLUMNS_ARRAY, "seriesPhotoUuid = ?",
                 new String[]{seriesPhotoUUID}, null, null, null, null);
 
-        if (cursor != null)
-            cursor.moveToFirst();
-
-        Photo photo = buildPhoto(cursor);
+        Photo photo = null;
+        if (cursor != null && cursor.moveToFirst())
+            photo = buildPhoto(cursor);
 
         cursor.close();
         db.close();
@@ -353,8 +351,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
         Photo photo = null;
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst()) {
             photo = buildPhoto(cursor);
         }
 
@@ -376,8 +373,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
         Photo photo = null;
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst()) {
             photo = buildPhoto(cursor);
         }
 
@@ -400,8 +396,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
         Photo photo = null;
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst()) {
             photo = buildPhoto(cursor);
         }
 
@@ -409,7 +404,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.close();
 
         Log.i(CLASS_TAG, "Synchro photo: " + photo);
-        return photo.getSeriesUUID();
+        return photo != null ? photo.getSeriesUUID() : null;
     }
 
     public synchronized Photo findPhotoBySeriesPhotoUUID(String seriesPhotoUUID) {
@@ -423,8 +418,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
         Photo photo = null;
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst()) {
             photo = buildPhoto(cursor);
         }
 
@@ -585,7 +579,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return photo;
     }
 
-    public static void exportDatabse() {
+    public static void exportDatabse(Context context) {
 
         final SimpleDateFormat dtf = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
 
@@ -593,7 +587,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String saveTime = dtf.format(now);
 
         try {
-            File sd = Environment.getExternalStorageDirectory();
+            // the copy stays in the app's private files folder: the database holds user and tag data
+            File sd = context.getFilesDir();
             File data = Environment.getDataDirectory();
 
             if (sd.canWrite()) {

@@ -39,11 +39,10 @@ public class MobileSettings implements JsonResponse , Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int i) {
-        // writeInt unboxes the Integer, so a null objectId or mobilId throws NullPointerException
-        // here; a null ever sent across cannot come back.
-        out.writeInt(objectId);
+        // writeValue keeps a null objectId or mobilId, which the server may leave out
+        out.writeValue(objectId);
         out.writeString(objectName);
-        out.writeInt(mobilId);
+        out.writeValue(mobilId);
         out.writeString(appRole);
         out.writeString(withLogin);
     }
@@ -64,9 +63,9 @@ public class MobileSettings implements JsonResponse , Parcelable {
      * field names; reordering either side shifts every later value.
      */
     private MobileSettings(Parcel in) {
-        objectId = in.readInt();
+        objectId = (Integer) in.readValue(Integer.class.getClassLoader());
         objectName = in.readString();
-        mobilId = in.readInt();
+        mobilId = (Integer) in.readValue(Integer.class.getClassLoader());
         appRole = in.readString();
         withLogin = in.readString();
     }
