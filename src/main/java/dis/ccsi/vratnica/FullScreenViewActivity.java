@@ -39,6 +39,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
     private ViewPager viewPager;
     private FullScreenImageAdapter adapter;
     private MenuItem menuSettings;
+    private LinearLayout detailsPanel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,9 +156,9 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
         switch (v.getId()) {
             case R.id.btn_img_full_info:
                 Log.d(CLASS_TAG, "onClick id btn_img_full_info");
-                // findViewById on the pager returns the first match among the pages it has
-                // attached, which is not always the page on screen.
-                final LinearLayout l = (LinearLayout) viewPager.findViewById(R.id.fullscreen_img_more_details);
+                // the panel of the page that holds the tapped button, not the first attached page's
+                final LinearLayout l = (LinearLayout) ((View) v.getParent()).findViewById(R.id.fullscreen_img_more_details);
+                detailsPanel = l;
 
                 // Showing: the panel becomes visible at once and slides down. Hiding: it stays
                 // visible while sliding up and is set GONE in onAnimationEnd.
@@ -188,8 +189,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
         // Only the slide-up animation hides the panel; after slide-down the panel is already
         // visible.
         if (animationSlideUp == animation) {
-            final LinearLayout l = (LinearLayout) viewPager.findViewById(R.id.fullscreen_img_more_details);
-            l.setVisibility(View.GONE);
+            detailsPanel.setVisibility(View.GONE);
         }
     }
 

@@ -69,6 +69,19 @@ public class MainScreenTest extends AppTestCase {
     }
 
     @Test
+    public void theGroupListComesBackAfterTheProcessIsRecreated() throws Exception {
+        start().findViewById(R.id.action_vystup).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // a new process starts with the static list empty; the fragment is restored from its state
+        java.lang.reflect.Field skupiny = ObchodneJednotkyFragment.class.getDeclaredField("skupiny");
+        skupiny.setAccessible(true);
+        skupiny.set(null, null);
+        main.recreate();
+        ListView top = main.get().findViewById(R.id.skupina1_obj_list);
+        assertEquals("Sklad A", ((ObchodnaJednotka) top.getAdapter().getItem(0)).getNazov());
+    }
+
+    @Test
     public void vystupListsOnlyTheExitGroups() {
         MainActivity activity = start();
         activity.findViewById(R.id.action_vystup).performClick();

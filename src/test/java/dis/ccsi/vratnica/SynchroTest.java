@@ -3,6 +3,7 @@ package dis.ccsi.vratnica;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,14 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import dis.ccsi.vratnica.api.dto.NfcTagData;
+import dis.ccsi.vratnica.api.helper.ApiHelper;
 import dis.ccsi.vratnica.api.response.dto.ObchodnaJednotka;
 import dis.ccsi.vratnica.fragments.ObchodneJednotkyFragment;
+import dis.ccsi.vratnica.fragments.VstupVystupFragment;
 import dis.ccsi.vratnica.manager.AppManager;
+import dis.ccsi.vratnica.sqlite.dto.Photo;
 import dis.ccsi.vratnica.sqlite.handler.DatabaseHandler;
+import dis.ccsi.vratnica.sqlite.status.Uploaded;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,6 +66,46 @@ public class SynchroTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         View synchroStatus = ((GridView) activity.findViewById(R.id.general_grid_view)).getChildAt(0).findViewById(R.id.grid_item_synchro_status);
         assertEquals(Color.GREEN, ((ColorDrawable) synchroStatus.getBackground()).getColor());
+    }
+
+    @Test
+    public void theCountersAndColoursFollowTheQueueBetweenRefreshes() throws Exception {
+        Photo[] photos = new Photo[4];
+        for (int i = 0; i < photos.length; i++) {
+            photos[i] = insertPhoto("2026-12-12 08:0" + i + ":00", "VSTUP");
+        }
+        MainActivity activity = start();
+        DatabaseHandler db = DatabaseHandler.getInstance(app);
+        VstupVystupFragment home = (VstupVystupFragment) activity.getFragmentManager().findFragmentById(R.id.container);
+        TextView synced = activity.findViewById(R.id.photos_synchro_ok);
+        db.updatePhotoUploaded(photos[0].getSeriesPhotoUUID(), Uploaded.TRUE.getInt());
+        home.updateSynchroCounts();
+        assertEquals("1", synced.getText().toString());
+        db.updatePhotoUploaded(photos[1].getSeriesPhotoUUID(), Uploaded.TRUE.getInt());
+        db.updatePhotoUploaded(photos[2].getSeriesPhotoUUID(), Uploaded.TRUE.getInt());
+        home.updateSynchroCounts();
+        assertEquals("3", synced.getText().toString());
+
+        // the queue empties while the screen still shows one waiting
+        db.updatePhotoUploaded(photos[3].getSeriesPhotoUUID(), Uploaded.TRUE.getInt());
+        activity.findViewById(R.id.photos_synchro_btn).performClick();
+        assertEquals("0", waiting(activity));
+        assertFalse(activity.findViewById(R.id.photos_synchro_btn).getBackground() instanceof ColorDrawable);
+        main.pause().resume();
+        assertEquals(app.getColor(R.color.blue_grey),
+                ((ColorDrawable) activity.findViewById(R.id.photos_synchro_waiting_box).getBackground()).getColor());
+    }
+
+    @Test
+    public void aReplyThatIsNoStatusAndRowsThatAreNotThereAreToldApart() {
+        assertTrue(ApiHelper.hasError("<html><body>500 Internal Server Error</body></html>"));
+        DatabaseHandler db = DatabaseHandler.getInstance(app);
+        assertNull(db.getPhotoToSynchronize());
+        assertNull(db.getVratnicaNfcDataToSynchronize());
+        assertNull(db.getPhotoById(1));
+        assertNull(db.getPhotoBySeriesPhotoUUID("none"));
+        assertNull(db.findPhotoBySeriesUUID("none"));
+        assertNull(db.findPhotoBySeriesPhotoUUID("none"));
     }
 
     @Test

@@ -46,6 +46,10 @@ public class BatteryFragment extends Fragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
+			// the low and okay broadcasts carry no extras: the sticky battery status holds the readings
+			if (!Intent.ACTION_BATTERY_CHANGED.equals(action)) {
+				intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+			}
 			int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS,-1);
 			boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
 			int chargePlug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
@@ -150,14 +154,13 @@ public class BatteryFragment extends Fragment {
         batteryDataInfo.setAdapter(batteryListAdapter);
 
         int level = BatteryStrengthUtil.getPercentage(batteryIntent);
-        // The percentage computed above is overwritten with the raw level extra, so the gauge
-        // starts from the unscaled value; it matches a percentage only when the scale extra is
-        // 100.
+        // The raw level extra is only logged; the gauge starts from the percentage, as the
+        // receiver sets it.
         level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         Log.d(CLASS_TAG, "level: " + level);
         Log.d(CLASS_TAG, "battery intent: " + batteryIntent);
         
-        setGaugeValue(level);
+        setGaugeValue(BatteryStrengthUtil.getPercentage(batteryIntent));
     }
     
     private void setGaugeValue(int batteryStatus){

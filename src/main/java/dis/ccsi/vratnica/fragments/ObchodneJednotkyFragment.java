@@ -26,6 +26,7 @@ import dis.ccsi.vratnica.api.response.dto.Settings;
 import dis.ccsi.vratnica.api.response.dto.Skupina;
 import dis.ccsi.vratnica.fragments.ui.adapters.SkupinaListAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,10 +37,11 @@ public class ObchodneJednotkyFragment extends Fragment implements View.OnClickLi
 
 	/**
 	 * Static, so it is shared by every instance and holds whatever the last newInstance call set;
-	 * after the process is recreated it is null until newInstance runs again.
+	 * onCreate takes it back from the arguments, which outlive the process.
 	 */
 	private static List<Skupina> skupiny;
     public static final String ARG_OBJ_ACTION = "ObjAction";
+    private static final String ARG_SKUPINY = "Skupiny";
     private View rootView;
     private String CLASS_TAG = getClass().getSimpleName();
 
@@ -100,6 +102,7 @@ public class ObchodneJednotkyFragment extends Fragment implements View.OnClickLi
         }else if (action.equals(ACTION.VYSTUP)){
         	skupiny = actionMap.get(ACTION.VYSTUP.toString());
         }
+        args.putParcelableArrayList(ARG_SKUPINY, new ArrayList<>(skupiny));
         
         return fragment;
     }
@@ -111,6 +114,7 @@ public class ObchodneJednotkyFragment extends Fragment implements View.OnClickLi
 		super.onCreate(bundle);
         // The application context is used to build adapters and to look up the window service.
         context = getActivity().getApplicationContext();
+        skupiny = getArguments().getParcelableArrayList(ARG_SKUPINY);
 	}
     
     @Override

@@ -79,8 +79,8 @@ public class RabbitMQFragment extends Fragment {
                 String message = msg.getData().getString("msg");
                 TextView tv = (TextView) rootView.findViewById(R.id.textView);
                 Date now = new Date();
-                // "hh" is a 12-hour clock with no AM/PM marker, so 13:05 and 01:05 look the same.
-                SimpleDateFormat ft = new SimpleDateFormat ("hh:mm:ss");
+                // "HH" is the 24-hour clock, so 13:05 and 01:05 differ.
+                SimpleDateFormat ft = new SimpleDateFormat ("HH:mm:ss");
                 tv.append(ft.format(now) + ' ' + message + '\n');
             }
         };
@@ -100,16 +100,16 @@ public class RabbitMQFragment extends Fragment {
     public void onDestroy() {
     	Log.i(CLASS_TAG, "onDestroy");
     	super.onDestroy();
+    	// Stops the threads with the fragment that started them in onCreate, so a fragment whose
+    	// view is rebuilt stays subscribed.
+    	rabbitmqManager.interruptPublish();
+    	rabbitmqManager.interruptSubscribe();
     }
 
     @Override
     public void onDestroyView() {
     	Log.i(CLASS_TAG, "onDestroyView");
     	super.onDestroyView();
-    	// Stops the threads when the view goes away, but they are started in onCreate, so a
-    	// fragment whose view is rebuilt is not subscribed again.
-    	rabbitmqManager.interruptPublish();
-    	rabbitmqManager.interruptSubscribe();
     }
     
     private void setupPubButton() {

@@ -165,6 +165,7 @@ public class SignalFragment extends Fragment {
         Log.i(CLASS_TAG, "onDestroyView");
         super.onDestroyView();
         mTimer.cancel();
+        tm.listen(signalListener, PhoneStateListener.LISTEN_NONE);
     }
 
     private void initWifiListView() {

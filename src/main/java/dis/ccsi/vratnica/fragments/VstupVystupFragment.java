@@ -228,6 +228,7 @@ public class VstupVystupFragment extends Fragment implements View.OnClickListene
         if (synchroCountWaiting == 0) {
             synchroOk.setText("");
             synchroButton.setEnabled(false);
+            synchroWatingBox.setBackgroundColor(getResources().getColor(R.color.blue_grey));
         } else {
 
             // AKCIA uz byla spustena, nezobrazuju http spinnner, cakam na vysledok v aktivite
@@ -294,7 +295,8 @@ public class VstupVystupFragment extends Fragment implements View.OnClickListene
                         mCallback.showAlertDialog(R.string.error_conn_common, R.string.default_synchro_connectivity_error);
                     }
                 } else {
-                    setSynchroColor(NetworkUtil.isOnline(context));
+                    // refreshes the counts first, so the colour follows the empty queue
+                    updateSynchroCounts();
                     MainApplication.getInstance().synchroStatus = false;
                     synchroButton.setEnabled(true);
                     synchroProgressBar.setVisibility(View.GONE);
@@ -329,9 +331,9 @@ public class VstupVystupFragment extends Fragment implements View.OnClickListene
                 }
             } else {
 
-                // Once the label is filled, each later change adds exactly 1, however many photos
-                // actually left the queue.
-                synchroOk.setText(String.valueOf(Integer.valueOf(synchroOk.getText().toString()) + 1));
+                // Once the label is filled, each later change adds as many photos as left the queue.
+                synchroOk.setText(String.valueOf(Integer.valueOf(synchroOk.getText().toString())
+                        + Integer.valueOf(synchroWaiting.getText().toString()) - synchroCountWaiting));
             }
         }
 

@@ -69,8 +69,8 @@ public class FullScreenImageAdapter extends PagerAdapter
 				Builder(this.activity.getApplicationContext()).
 				defaultDisplayImageOptions(imgLoaderOptions).build();
 
-		// ImageLoader is a process-wide singleton, so this init applies the EXIF-aware options to
-		// every later displayImage call in the app.
+		// ImageLoader is a process-wide singleton that is set up once, so a later init is ignored
+		// and instantiateItem passes the EXIF-aware options with each image.
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(imgLoaderConfig);
 	}
@@ -102,7 +102,7 @@ public class FullScreenImageAdapter extends PagerAdapter
 		String path = instatiatedPhoto.getPath();
 
 		ImageAware imageAware = new ImageViewAware(imgDisplay, false);
-		imageLoader.displayImage("file://" + path, imageAware);
+		imageLoader.displayImage("file://" + path, imageAware, imgLoaderOptions);
 
 		Log.d(CLASS_TAG, "position: " + position);
 		Log.d(CLASS_TAG, "photo: " + instatiatedPhoto);

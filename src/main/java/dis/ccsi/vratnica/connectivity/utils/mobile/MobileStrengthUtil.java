@@ -178,7 +178,8 @@ public class MobileStrengthUtil {
                 telMan.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM)
                 ) {
             // GSM ---------------------------------------------
-            if (signalStrength.isGsm()) {
+            // ASU 99 means unknown, which stays 0
+            if (signalStrength.isGsm() && signalStrength.getGsmSignalStrength() != 99) {
                 signalStrengthInAsu = signalStrength.getGsmSignalStrength();
                 // Standard ASU to dBm conversion, e.g. ASU 20 gives -73 dBm; logged only.
                 int signalStrengthInDBm = -113 + 2 * signalStrengthInAsu;
@@ -202,13 +203,13 @@ public class MobileStrengthUtil {
                     for (Method mthd : methods) {
                         if (mthd.getName().equals(LTE_SIGNAL_STRENGTH)) {
                             int lteSignalStrengthInDbm = (Integer) mthd.invoke(signalStrength);
+                            signalStrengthInDbm = lteSignalStrengthInDbm;
                             String signal[] = signalStrength.toString().split(" ");
                             // Reads the ninth space-separated field of SignalStrength's text form
                             // for a second dBm figure that is only logged; a shorter string throws
-                            // and lands in the catch, leaving 0.
+                            // and lands in the catch, keeping the value read above.
                             int dbm = -113 + (2 * Integer.parseInt(signal[8]));
                             Log.i(CLASS_TAG, "LTE signalStrengthInDbm = " + lteSignalStrengthInDbm + " | dbm: " + dbm);
-                            signalStrengthInDbm = lteSignalStrengthInDbm;
                             break;
                         }
                     }
@@ -219,7 +220,9 @@ public class MobileStrengthUtil {
                 // GSM ---------------------------------------------
                 if ((telMan.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) && (signalStrength.isGsm())) {
                     int signalStrengthInAsu = signalStrength.getGsmSignalStrength();
-                    signalStrengthInDbm = -113 + 2 * signalStrengthInAsu;
+                    // ASU 99 means unknown, which leaves 0
+                    if (signalStrengthInAsu != 99)
+                        signalStrengthInDbm = -113 + 2 * signalStrengthInAsu;
                     Log.d(CLASS_TAG, "GSM gsmSignalStrength dBm: " + signalStrengthInDbm + " = ASU: " + signalStrengthInAsu +"asu" );
                 } else if (telMan.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA)
                 {

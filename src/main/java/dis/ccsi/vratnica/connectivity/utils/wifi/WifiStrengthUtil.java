@@ -138,13 +138,11 @@ public class WifiStrengthUtil {
         WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
         List<ScanResult> scanResults = wifiMgr.getScanResults();
-        // Every line logs signal levels computed from the connected network's RSSI, not from the
-        // scanned access point; only result.level, SSID, BSSID and the distance come from the scan
-        // entry.
+        // Every line logs the signal levels of the scanned access point itself.
         for (ScanResult result : scanResults ) {
             int numberOfLevels = 5;
-            int level = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), numberOfLevels);
-            int newLevel = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 100);
+            int level = WifiManager.calculateSignalLevel(result.level, numberOfLevels);
+            int newLevel = WifiManager.calculateSignalLevel(result.level, 100);
             DecimalFormat df = new DecimalFormat("#.##");
             String msg = "Wifi point signal: speed: " + result.level + ", level: " + level + "=" + newLevel + "%";
             String wifiName = String.format("%1$-20s", result.SSID);

@@ -45,7 +45,8 @@ public class GridViewImageAdapter extends BaseAdapter {
 
         imgLoaderConfig = new ImageLoaderConfiguration.Builder(this.context).defaultDisplayImageOptions(imgLoaderOptions).build();
         // imageLoader is still null at this point in a new instance, so this destroy branch never
-        // runs; init below reconfigures the shared singleton.
+        // runs; init below is ignored once the shared singleton is set up, so getView passes the
+        // options with each image.
         if (imageLoader != null && imageLoader.isInited()) {
             imageLoader.destroy();
         }
@@ -91,7 +92,7 @@ public class GridViewImageAdapter extends BaseAdapter {
         final ImageView imageView = (ImageView) gridViewItem.findViewById(R.id.grid_item_image);
         ImageAware imageAware = new ImageViewAware(imageView, false);
         // Paths are plain filesystem paths, so the file scheme is added for the loader.
-        imageLoader.displayImage("file://" + photo.getPath(), imageAware);
+        imageLoader.displayImage("file://" + photo.getPath(), imageAware, imgLoaderOptions);
 
         // IN or OUT sign over image on the left top corner
         ImageView imageViewActionVstup = (ImageView) gridViewItem.findViewById(R.id.grid_item_image_action_vstup);
