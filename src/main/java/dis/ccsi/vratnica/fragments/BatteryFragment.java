@@ -156,11 +156,11 @@ public class BatteryFragment extends Fragment {
         int level = BatteryStrengthUtil.getPercentage(batteryIntent);
         // The raw level extra is only logged; the gauge starts from the percentage, as the
         // receiver sets it.
-        level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-        Log.d(CLASS_TAG, "level: " + level);
+        int rawLevel = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        Log.d(CLASS_TAG, "level: " + rawLevel);
         Log.d(CLASS_TAG, "battery intent: " + batteryIntent);
         
-        setGaugeValue(BatteryStrengthUtil.getPercentage(batteryIntent));
+        setGaugeValue(level);
     }
     
     private void setGaugeValue(int batteryStatus){

@@ -136,7 +136,6 @@ public class WifiStrengthUtil {
      */
     public static void showScanResults(Context context) {
         WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
         List<ScanResult> scanResults = wifiMgr.getScanResults();
         // Every line logs the signal levels of the scanned access point itself.
         for (ScanResult result : scanResults ) {
