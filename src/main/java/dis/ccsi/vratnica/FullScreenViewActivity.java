@@ -112,7 +112,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
         Intent returnIntent = new Intent();
         // The caller always receives section number 86 in the result, whatever section was passed
         // in.
-        returnIntent.putExtra("section_number", 86);
+        returnIntent.putExtra(ARG_SECTION_NUMBER, 86);
         setResult(Activity.RESULT_OK, returnIntent);
         // finish() is already called, so the super call that follows only repeats the finish.
         finish();

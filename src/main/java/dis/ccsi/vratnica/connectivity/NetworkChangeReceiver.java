@@ -28,20 +28,19 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         int networkType = NetworkUtil.getNetworkType(context);
         String mobileNetworkType = null;
 
-        // network type codes as returned by NetworkUtil: 1 = wifi, 2 = mobile
         switch (networkType){
-            case 1:
+            case NetworkUtil.TYPE_WIFI:
                 Log.i(CLASS_TAG, "TYPE_WIFI");
                 break;
 
             // Mobile details are looked up only on this branch, so the telephony lookups never run
             // while on wifi or offline.
-            case 2:
+            case NetworkUtil.TYPE_MOBILE:
                 mobileNetworkType = MobileStrengthUtil.getMobileNetworkTypeName(context);
                 String networkTypeName = MobileStrengthUtil.getNetworkTypeName(context);
                 Log.i(CLASS_TAG, "TYPE_MOBILE, mobileNetworkType: "+mobileNetworkType +", networkType[" + networkType +"]:"+networkTypeName);
                 break;
-            // Any code other than 1 or 2, including 0, is treated as no connection.
+            // Any other code, including TYPE_NOT_CONNECTED, is treated as no connection.
             default:
                 Log.i(CLASS_TAG, "Network undef/not connected: 0");
                 break;

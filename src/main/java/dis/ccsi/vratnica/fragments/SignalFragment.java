@@ -137,11 +137,11 @@ public class SignalFragment extends Fragment {
 
         listWifiOrMobileDataInfo = (ListView) rootView.findViewById(R.id.list_wifi_or_mobile_data_info);
 
-        // NetworkUtil reports 1 for wifi and 2 for mobile data. For any other value the list gets
-        // no adapter here and only a toast is shown.
-        if (NetworkUtil.getNetworkType(context) == 1) { // wifi
+        // Wifi and mobile data each get their list; for any other network type the list gets no
+        // adapter here and only a toast is shown.
+        if (NetworkUtil.getNetworkType(context) == NetworkUtil.TYPE_WIFI) { // wifi
             initWifiListView();
-        } else if (NetworkUtil.getNetworkType(context) == 2) { // mobile data
+        } else if (NetworkUtil.getNetworkType(context) == NetworkUtil.TYPE_MOBILE) { // mobile data
             initMobileDataListView();
         } else {
             Toast.makeText(context, getString(R.string.network_not_connected_internet), Toast.LENGTH_SHORT).show();
@@ -231,13 +231,13 @@ public class SignalFragment extends Fragment {
         speedometer.setMinorTicks(1);
 
         // Configure value range colors
-        if (NetworkUtil.getNetworkType(context) == 1) { // wifi
+        if (NetworkUtil.getNetworkType(context) == NetworkUtil.TYPE_WIFI) { // wifi
             // For wifi the dial is split into bands at 25 and 50 percent: red below 25, yellow
             // from 25 to 50, green above 50.
             speedometer.addColoredRange(0, 25, Color.RED);
             speedometer.addColoredRange(25, 50, Color.YELLOW);
             speedometer.addColoredRange(50, 100, Color.GREEN);
-        } else if (NetworkUtil.getNetworkType(context) == 2) { // mobile data
+        } else if (NetworkUtil.getNetworkType(context) == NetworkUtil.TYPE_MOBILE) { // mobile data
             // Mobile data uses lower bands, with red below 17 and yellow from 17 to 34. This turns
             // the dial green sooner than the wifi bands do.
             speedometer.addColoredRange(0, 17, Color.RED);
@@ -257,7 +257,7 @@ public class SignalFragment extends Fragment {
             if (NetworkUtil.isOnline(context)) { //If network is connected(wifi or mobile data)
 
 
-                if (NetworkUtil.getNetworkType(context) == 1) { // wifi
+                if (NetworkUtil.getNetworkType(context) == NetworkUtil.TYPE_WIFI) { // wifi
                     Log.d(CLASS_TAG, "onSignalStrengthsChanged, NetworkUtil.TYPE_WIFI");
                     // The adapter is created lazily. This covers the case where the network type
                     // has changed since onCreateView picked the list.
@@ -280,7 +280,7 @@ public class SignalFragment extends Fragment {
                     int percentage = WifiStrengthUtil.getSignalStrengthInPercentage(context);
                     setGaugeValue(percentage);
 
-                } else if (NetworkUtil.getNetworkType(context) == 2) { // mobile data
+                } else if (NetworkUtil.getNetworkType(context) == NetworkUtil.TYPE_MOBILE) { // mobile data
                     Log.d(CLASS_TAG, "onSignalStrengthsChanged, NetworkUtil.TYPE_MOBILE");
                     if (mobileDataListAdapter == null) {
                         mobileDataListAdapter = new MobileDataInfoListAdapter(context, tm, signalStrength);

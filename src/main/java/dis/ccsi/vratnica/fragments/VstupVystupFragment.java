@@ -182,7 +182,7 @@ public class VstupVystupFragment extends Fragment implements View.OnClickListene
 
             // Color updates only for connectivity changes, but any online broadcast also clears
             // the "appOffline" argument.
-            if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+            if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 setSynchroColor(NetworkUtil.isOnline(context));
             }
 
@@ -361,7 +361,7 @@ public class VstupVystupFragment extends Fragment implements View.OnClickListene
             if (online) {
                 synchroButton.setBackgroundColor(getResources().getColor(R.color.green));
                 // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS exists only from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = getActivity().getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 }
@@ -374,7 +374,7 @@ public class VstupVystupFragment extends Fragment implements View.OnClickListene
                     MainApplication.getInstance().synchroStatus = false;
                     synchroProgressBar.setVisibility(View.GONE);
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = getActivity().getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 }

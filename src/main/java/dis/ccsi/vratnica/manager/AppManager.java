@@ -34,7 +34,7 @@ public class AppManager {
 	private static String CLASS_TAG = AppManager.class.getSimpleName();
 	ObjectMapper mapper = new ObjectMapper();
 
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 
 	// Shared Pref
         private static final String PREF_NAME = "CCSISharedPrefVratnica";
@@ -58,7 +58,6 @@ public class AppManager {
 
 			Log.d(CLASS_TAG, "PREF_NAME: " + PREF_NAME);
 
-			// Mode 0 is Context.MODE_PRIVATE, keeping the file readable only by this app.
 			pref = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
 			editor = pref.edit();
 	}

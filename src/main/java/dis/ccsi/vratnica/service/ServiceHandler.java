@@ -96,7 +96,7 @@ public class ServiceHandler {
                 HttpPost httpPost = new HttpPost(url);
 
                 List<NameValuePair> nameValuePairs = new ArrayList<>();
-                nameValuePairs.add(new BasicNameValuePair("module", "VRATNICA"));
+                nameValuePairs.add(new BasicNameValuePair("module", AppConstants.MODULE));
                 nameValuePairs.add(new BasicNameValuePair("json", paramObject.toString()));
                 UrlEncodedFormEntity ent = new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8);
                 httpPost.setEntity(ent);

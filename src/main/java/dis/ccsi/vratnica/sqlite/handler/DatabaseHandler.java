@@ -21,7 +21,6 @@ import dis.ccsi.vratnica.sqlite.status.Uploaded;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.math.BigDecimal;
 import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -161,7 +160,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put("poznamka", photo.getPoznamka());
         values.put("dimension", photo.getDimension());
         values.put("orientation", photo.getOrientation());
-        values.put("uploadStatus", BigDecimal.ZERO.intValue());
+        values.put("uploadStatus", Uploaded.FALSE.getInt());
 
         values.put("seriesUuid", photo.getSeriesUUID());
         values.put("seriesCreated", photo.getSeriesCreated());
@@ -207,7 +206,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put("seriesUuid", seriesUUID);
         values.put("seriesCreated", seriesCreated);
         values.put("seriesCountSent", nfcCountSent);
-        values.put("uploadStatus", BigDecimal.ZERO.intValue());
+        values.put("uploadStatus", Uploaded.FALSE.getInt());
 
         values.put("obchodnaJednotkaId", obchodnaJednotka.getId().toString());
         values.put("obchodnaJednotkaName", obchodnaJednotka.getNazov());

@@ -179,7 +179,7 @@ public class MobileStrengthUtil {
                 ) {
             // GSM ---------------------------------------------
             // ASU 99 means unknown, which stays 0
-            if (signalStrength.isGsm() && signalStrength.getGsmSignalStrength() != 99) {
+            if (signalStrength.isGsm() && signalStrength.getGsmSignalStrength() != UNKNOW_CODE) {
                 signalStrengthInAsu = signalStrength.getGsmSignalStrength();
                 // Standard ASU to dBm conversion, e.g. ASU 20 gives -73 dBm; logged only.
                 int signalStrengthInDBm = -113 + 2 * signalStrengthInAsu;
@@ -221,7 +221,7 @@ public class MobileStrengthUtil {
                 if ((telMan.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) && (signalStrength.isGsm())) {
                     int signalStrengthInAsu = signalStrength.getGsmSignalStrength();
                     // ASU 99 means unknown, which leaves 0
-                    if (signalStrengthInAsu != 99)
+                    if (signalStrengthInAsu != UNKNOW_CODE)
                         signalStrengthInDbm = -113 + 2 * signalStrengthInAsu;
                     Log.d(CLASS_TAG, "GSM gsmSignalStrength dBm: " + signalStrengthInDbm + " = ASU: " + signalStrengthInAsu +"asu" );
                 } else if (telMan.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA)
