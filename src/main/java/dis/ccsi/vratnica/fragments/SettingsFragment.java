@@ -169,8 +169,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 Log.d(CLASS_TAG, "photosResolutionSize-onCheckedChanged");
-                RadioButton selectedPeriod = (RadioButton) group.findViewById(checkedId);
-                int idChild = group.indexOfChild(selectedPeriod);
+                RadioButton selectedResolution = (RadioButton) group.findViewById(checkedId);
+                int idChild = group.indexOfChild(selectedResolution);
 
                 // Same rule as the delete period: the child order in this group must match the
                 // PhotoResolutionSize constants one to one.

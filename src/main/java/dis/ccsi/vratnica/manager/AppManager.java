@@ -260,10 +260,10 @@ public class AppManager {
 		// Skupiny are read back as untyped lists and maps because only the runtime class of the
 		// Marshaller instance is given to Jackson, so generic element types are lost. Throws if
 		// the key was never stored, since the result is then null.
-		List<Object> rawmMobileSettings = deserializeApiResponse(jsonString,
+		List<Object> rawSkupiny = deserializeApiResponse(jsonString,
 				new Marshaller<List<Object>>(new ArrayList<Object>()));
 
-		for (Object object : rawmMobileSettings) {
+		for (Object object : rawSkupiny) {
 			LinkedHashMap<String, Object> rawSkupina = (LinkedHashMap<String, Object>) object;
 
 			// Jackson gives small JSON numbers as Integer, so these casts hold as long as ids and
@@ -276,8 +276,8 @@ public class AppManager {
 			List<Object> rawObchodneJednotky = (List<Object>) rawSkupina
 					.get("items");
 
-			for (Object object2 : rawObchodneJednotky) {
-				LinkedHashMap<String, Object> rawObchDem = (LinkedHashMap<String, Object>) object2;
+			for (Object item : rawObchodneJednotky) {
+				LinkedHashMap<String, Object> rawObchDem = (LinkedHashMap<String, Object>) item;
 
 				ObchodnaJednotka objchodnaJednotka = new ObchodnaJednotka(
 						(Integer) rawObchDem.get("id"),

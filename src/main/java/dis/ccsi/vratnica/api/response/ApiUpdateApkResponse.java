@@ -65,7 +65,6 @@ public class ApiUpdateApkResponse extends ApiResponse implements Parcelable {
 
   @Override
   public String toString() {
-    // The label in this text differs from the class name, so search logs for this exact string.
-    return "ApiUpdateResponseResponse [response=" + response + "]";
+    return "ApiUpdateApkResponse [response=" + response + "]";
   }
 }

@@ -7,10 +7,7 @@ public final class BatteryInfo {
      */
 
     public static final String VOLTAGE_UNITS = "V";
-    /**
-     * The name says micro, but the unit written is "mV".
-     */
-    public static final String MICROVOLTAGE_UNITS = "mV";
+    public static final String MILLIVOLTAGE_UNITS = "mV";
     public static final String PERCENTAGE_UNITS = "%";
     public static final String TEMPERATURE_UNITS = "C";
 

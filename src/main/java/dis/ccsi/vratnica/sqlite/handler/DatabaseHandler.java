@@ -437,11 +437,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         Log.i(CLASS_TAG, "UpdateResponse photo seriesPhotoUUID: " + seriesPhotoUUID + ", uploaded: " + uploadStatus);
         // updating row
-        int id = db.update("offlinePhotos", values, "seriesPhotoUuid = ?",
+        int count = db.update("offlinePhotos", values, "seriesPhotoUuid = ?",
                 new String[]{seriesPhotoUUID});
 
         db.close();
-        return id;
+        return count;
     }
 
     public synchronized int updateVratnicaNfcUploaded(String photoId, String seriesUUID, NfcTagData nfcTagData, Integer uploadStatus) {
@@ -450,7 +450,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("uploadStatus", uploadStatus);
 
-        int carId = db.update("offlinePhotos", values,
+        int count = db.update("offlinePhotos", values,
                 "seriesUuid=?"
                         + " AND nfcTagCreated IS NOT NULL"
                         + " AND nfcTagCreated=?"
@@ -461,8 +461,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         db.close();
 
-        Log.i(CLASS_TAG, "updateVratnicaNfcUploaded carId: " + carId + ", seriesUUID: " + seriesUUID + ", VSTUP/VYSTUP NFC OFFLINE OK!");
-        return carId;
+        Log.i(CLASS_TAG, "updateVratnicaNfcUploaded count: " + count + ", seriesUUID: " + seriesUUID + ", VSTUP/VYSTUP NFC OFFLINE OK!");
+        return count;
     }
 
 
@@ -587,14 +587,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         try {
             // the copy stays in the app's private files folder: the database holds user and tag data
-            File sd = context.getFilesDir();
+            File filesDir = context.getFilesDir();
             File data = Environment.getDataDirectory();
 
-            if (sd.canWrite()) {
+            if (filesDir.canWrite()) {
                 String currentDBPath = "//data//" + PACKAGE_NAME + "//databases//" + DATABASE_NAME;
                 String backupDBPath = DATABASE_NAME + "_export" + ".db";
                 File currentDB = new File(data, currentDBPath);
-                File backupDB = new File(sd, backupDBPath);
+                File backupDB = new File(filesDir, backupDBPath);
 
                 if (backupDB.exists()) {
                     backupDB.delete();

@@ -32,10 +32,9 @@ public class MobileStrengthUtil {
 
     public static final int UNKNOW_CODE = 99;
     /**
-     * Top of the GSM ASU range 0..31, used as the divisor for percent; it is not a dBm value
-     * despite the name.
+     * Top of the GSM ASU range 0..31, used as the divisor for percent.
      */
-    public static int MAX_SIGNAL_DBM_VALUE = 31;
+    public static int MAX_SIGNAL_ASU_VALUE = 31;
 
     /**
      * @param context
@@ -54,13 +53,13 @@ public class MobileStrengthUtil {
         ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService (Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = conMgr.getActiveNetworkInfo();
 
-        int type1 = networkInfo.getType();
+        int connectivityType = networkInfo.getType();
         String typeName = networkInfo.getTypeName();
         int subtype = networkInfo.getSubtype();
         String subTypeName = networkInfo.getSubtypeName();
         NetworkInfo.DetailedState detailedState = networkInfo.getDetailedState();
 
-        Log.d(CLASS_TAG, "CONNECTIVITY_SERVICE type[" + type1 + "]: " + typeName + ", subType[" + subtype +"]: " + subTypeName + ", detailedState: "+ detailedState);
+        Log.d(CLASS_TAG, "CONNECTIVITY_SERVICE type[" + connectivityType + "]: " + typeName + ", subType[" + subtype +"]: " + subTypeName + ", detailedState: "+ detailedState);
 
 
         // Groups the TelephonyManager radio codes into generations; LTE alone counts as 4G and
@@ -246,7 +245,7 @@ public class MobileStrengthUtil {
         if (signalStrength!=null){
             int signalStrengthInAsu = getSignalStrengthInAsu(telMan, signalStrength);
             if ((signalStrengthInAsu>0) && (signalStrength.isGsm()))
-                signalStrengthPercent = (int) (((float) signalStrengthInAsu / MAX_SIGNAL_DBM_VALUE) * 100);
+                signalStrengthPercent = (int) (((float) signalStrengthInAsu / MAX_SIGNAL_ASU_VALUE) * 100);
         }
         return signalStrengthPercent;
     }

@@ -23,9 +23,9 @@ public enum BatteryProperties {
 	private final String unit;
 
 	/**
-	 * n is a string resource id, resolved to text only in getName.
+	 * name is a string resource id, resolved to text only in getName.
 	 */
-	BatteryProperties(int n, String u) { this.name = n; this.unit = u; }
+	BatteryProperties(int name, String unit) { this.name = name; this.unit = unit; }
 
 	public String getName(Context ctx){ return ctx.getString(name);}
 	public String getUnit() { return unit; }
