@@ -92,9 +92,8 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         Log.d(CLASS_TAG, "onCreateOptionsMenu");
-        boolean retVal = true;
         getMenuInflater().inflate(R.menu.history_fullscreen, menu);
-        return retVal;
+        return true;
     }
 
     @Override
@@ -157,16 +156,15 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
             case R.id.btn_img_full_info:
                 Log.d(CLASS_TAG, "onClick id btn_img_full_info");
                 // the panel of the page that holds the tapped button, not the first attached page's
-                final LinearLayout l = (LinearLayout) ((View) v.getParent()).findViewById(R.id.fullscreen_img_more_details);
-                detailsPanel = l;
+                detailsPanel = (LinearLayout) ((View) v.getParent()).findViewById(R.id.fullscreen_img_more_details);
 
                 // Showing: the panel becomes visible at once and slides down. Hiding: it stays
                 // visible while sliding up and is set GONE in onAnimationEnd.
-                if (l.getVisibility() == View.GONE) {
-                    l.startAnimation(animationSlideDown);
-                    l.setVisibility(View.VISIBLE);
+                if (detailsPanel.getVisibility() == View.GONE) {
+                    detailsPanel.startAnimation(animationSlideDown);
+                    detailsPanel.setVisibility(View.VISIBLE);
                 } else {
-                    l.startAnimation(animationSlideUp);
+                    detailsPanel.startAnimation(animationSlideUp);
                 }
 
                 break;

@@ -200,10 +200,8 @@ public class AppManager {
 	public DeviceInfo getDeviceInfo() {
 
 		String jsonString = pref.getString(KEY_DEVICE_INFO, null);
-		DeviceInfo tmp = deserializeApiResponse(jsonString,
+		return deserializeApiResponse(jsonString,
 		       new Marshaller<DeviceInfo>(new DeviceInfo()));
-
-		return tmp;
 	}
 
 	public InternalAppSettings getInternalAppSettings() {
@@ -230,27 +228,21 @@ public class AppManager {
 
 	public Settings getSettings() {
 		String jsonString = pref.getString(KEY_SETTINGS, null);
-		Settings tmp = deserializeApiResponse(jsonString,
+		return deserializeApiResponse(jsonString,
 		       new Marshaller<Settings>(new Settings()));
-
-		return tmp;
 	}
 
 	public MobileSettings getMobileSettings() {
 		String jsonString = pref.getString(KEY_MOBILE_SETTINGS, null);
-		MobileSettings tmp = deserializeApiResponse(jsonString,
+		return deserializeApiResponse(jsonString,
 		       new Marshaller<MobileSettings>(new MobileSettings()));
-
-		return tmp;
 	}
 
 	public User getUser() {
 
 		String jsonString = pref.getString(KEY_USER, null);
-		User tmp = deserializeApiResponse(jsonString,
+		return deserializeApiResponse(jsonString,
 		       new Marshaller<User>(new User()));
-
-		return tmp;
 	}
 
 	public List<Skupina> getSkupiny() {

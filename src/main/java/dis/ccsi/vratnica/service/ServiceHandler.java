@@ -59,8 +59,7 @@ public class ServiceHandler {
 
         try {
             String jsonParamStr = mapper.writeValueAsString(request);
-            String jsonEncrypt = jsonParamStr;
-            resultStr = makeServiceCall(AppConstants.SERVER_URL, ServiceHandler.POST, jsonEncrypt);
+            resultStr = makeServiceCall(AppConstants.SERVER_URL, ServiceHandler.POST, jsonParamStr);
 
         } catch (JsonProcessingException e) {
             e.printStackTrace();
@@ -97,15 +96,15 @@ public class ServiceHandler {
 
                 List<NameValuePair> nameValuePairs = new ArrayList<>();
                 nameValuePairs.add(new BasicNameValuePair("module", AppConstants.MODULE));
-                nameValuePairs.add(new BasicNameValuePair("json", paramObject.toString()));
+                nameValuePairs.add(new BasicNameValuePair("json", paramObject));
                 UrlEncodedFormEntity ent = new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8);
                 httpPost.setEntity(ent);
 
                 JSONObject json = new JSONObject();
-                json.put("json", paramObject.toString());
+                json.put("json", paramObject);
                 StringEntity se = new StringEntity(json.toString(), HTTP.UTF_8);
                 se.setContentType("application/json");
-                Log.i(CLASS_TAG, paramObject.toString());
+                Log.i(CLASS_TAG, paramObject);
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 System.out.println(httpResponse.getStatusLine());
                 HttpEntity httpEntity = httpResponse.getEntity();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +80,7 @@ public class FullScreenImageAdapter extends PagerAdapter
 
 		// Pages are the inflated RelativeLayout roots returned by instantiateItem, so identity
 		// comparison matches a page to its key.
-		return view == (RelativeLayout) object;
+		return view == object;
 	}
 
 	@Override
@@ -158,14 +157,14 @@ public class FullScreenImageAdapter extends PagerAdapter
 		// the right page, because btnInfo and viewLayout are overwritten on each new page.
 		btnInfo.setOnClickListener(this);
 
-		((ViewPager) container).addView(viewLayout);
+		container.addView(viewLayout);
 
 		return viewLayout;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((RelativeLayout) object);
+		container.removeView((RelativeLayout) object);
 	}
 
 	@Override

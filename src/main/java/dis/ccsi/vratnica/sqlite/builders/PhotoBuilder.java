@@ -14,7 +14,6 @@ public class PhotoBuilder extends PhotoBuilderBase<PhotoBuilder>{
 
     public Photo build()
     {
-        Photo instance = getInstance();
-        return instance;
+        return getInstance();
     }
 }

@@ -543,7 +543,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
     private Photo buildPhoto(Cursor cursor) {
-        Photo photo = PhotoBuilder.photo()
+        return PhotoBuilder.photo()
                 .withId(Integer.parseInt(cursor.getString(0)))//id
                 .withName(cursor.getString(1))   //foto name.jpg
                 .withPath(cursor.getString(2))   //foto path
@@ -574,8 +574,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
                 .withAction(cursor.getString(23))
                 .build();
-
-        return photo;
     }
 
     public static void exportDatabse(Context context) {

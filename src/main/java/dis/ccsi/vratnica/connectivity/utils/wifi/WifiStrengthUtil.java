@@ -122,12 +122,10 @@ public class WifiStrengthUtil {
      * @return Name of wifi
      */
     public static String getName(Context context) {
-        String name = null;
         WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
         // Returned as WifiInfo gives it, which may include surrounding quotes.
-        name = wifiInfo.getSSID();
-        return name;
+        return wifiInfo.getSSID();
     }
 
     /**

@@ -25,7 +25,7 @@ import lombok.Data;
 @Data
 public class BatteryInfoListAdapter extends BaseAdapter {
 
-    private final String CLASS_TAG = getClass().getSimpleName().toString();
+    private final String CLASS_TAG = getClass().getSimpleName();
 
     private Context context;
     private LayoutInflater inflater;

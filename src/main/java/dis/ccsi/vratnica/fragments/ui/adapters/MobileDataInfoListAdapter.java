@@ -26,7 +26,7 @@ import lombok.Data;
 @Data
 public class MobileDataInfoListAdapter extends BaseAdapter {
 
-    private final String CLASS_TAG = getClass().getSimpleName().toString();
+    private final String CLASS_TAG = getClass().getSimpleName();
 
     private Context context;
     private LayoutInflater inflater;

@@ -81,7 +81,7 @@ public class SkupinaListAdapter extends BaseAdapter {
         // below.
         ButterKnife.bind(this, rowView);
 
-        final ObchodnaJednotka obchodnajednotka = (ObchodnaJednotka) skupina.getObchodneJednotky().get(i);
+        final ObchodnaJednotka obchodnajednotka = skupina.getObchodneJednotky().get(i);
 
         // Padding is set only on newly inflated rows, and only for the top group, so recycled rows
         // keep the padding they were created with.

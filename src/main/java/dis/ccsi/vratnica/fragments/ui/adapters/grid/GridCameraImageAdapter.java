@@ -34,7 +34,7 @@ public class GridCameraImageAdapter extends BaseAdapter {
      * The photos list is kept by reference, so changes made by the caller show up after
      * notifyDataSetChanged.
      */
-    public <T> GridCameraImageAdapter(Context context, List<Photo> photos) {
+    public GridCameraImageAdapter(Context context, List<Photo> photos) {
         this.context = context;
         this.dbHandler = DatabaseHandler.getInstance(context);
         this.photos = photos;

@@ -35,7 +35,7 @@ public class GridViewImageAdapter extends BaseAdapter {
     private DisplayImageOptions imgLoaderOptions = new DisplayImageOptions.Builder().considerExifParams(true).build();
     private List<Photo> photos;
 
-    public <T> GridViewImageAdapter(Context context, List<Photo> photos) {
+    public GridViewImageAdapter(Context context, List<Photo> photos) {
 
         this.context = context;
         this.photos = photos;
@@ -78,7 +78,6 @@ public class GridViewImageAdapter extends BaseAdapter {
         // clear stale values.
         View gridViewItem = convertView;
         if (convertView == null) {
-            View view = new View(context);
             gridViewItem = ((LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.grid_item, null);
